@@ -1,0 +1,9 @@
+package com.valbedor.commons.utils.network;
+
+public interface HttpDataAction {
+
+    /**
+     * Key under which RequestUtils stores a request body that is not JSON.
+     */
+    public String DEFAULT_DATA_NAME = "data";
+}
