@@ -7,13 +7,14 @@ import java.net.SocketAddress;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.ServerSocketChannel;
+import java.nio.channels.SocketChannel;
 import java.util.Iterator;
 
 import org.apache.log4j.Logger;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 
 /**
- * NIO非阻塞服务器（待测试）.
+ * NIO非阻塞服务器.
  *
  */
 public class TcpServer implements Runnable {
@@ -42,7 +43,8 @@ public class TcpServer implements Runnable {
             selector = Selector.open();
             SocketAddress address = new InetSocketAddress(port);
             ServerSocketChannel channel = ServerSocketChannel.open();
-            channel.socket().bind(address);
+            serverSocket = channel.socket();
+            serverSocket.bind(address);
             // Non-blocking mode must be set before register, or register throws
             // IllegalBlockingModeException.
             channel.configureBlocking(false);
@@ -58,6 +60,8 @@ public class TcpServer implements Runnable {
         if (serverSocket != null) {
             try {
                 serverSocket.close();
+                // A channel registered with the selector is only released at its next select.
+                selector.wakeup();
             } catch (IOException ex) {
                 LOG.fatal("端口关闭失败，可能端口已关闭.", ex);
             }
@@ -74,6 +78,14 @@ public class TcpServer implements Runnable {
                 Iterator<SelectionKey> it = selector.selectedKeys().iterator();
                 while (it.hasNext()) {
                     SelectionKey key = it.next();
+                    // The accepted channel is in blocking mode; it is handed on as SDXTCPServer does.
+                    if (key.isAcceptable()) {
+                        SocketChannel sc = ((ServerSocketChannel) key.channel()).accept();
+                        if (handler instanceof SDXNetworkHandler) {
+                            ((SDXNetworkHandler) handler).init(sc.socket());
+                        }
+                        pool.execute(handler);
+                    }
                     // Selected keys are removed once seen, so the next select() reports only new
                     // events.
                     it.remove();

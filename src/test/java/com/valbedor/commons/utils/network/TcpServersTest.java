@@ -1,0 +1,107 @@
+package com.valbedor.commons.utils.network;
+
+import static org.junit.Assert.*;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ConnectException;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
+
+public class TcpServersTest {
+
+    /** Reads one line from its socket and answers it. */
+    static class EchoHandler extends SDXNetworkHandler {
+        private Socket socket;
+
+        @Override
+        public void init(Socket socket) {
+            this.socket = socket;
+        }
+
+        @Override
+        public void run() {
+            try (Socket s = socket) {
+                String line = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8")).readLine();
+                s.getOutputStream().write(("echo " + line + "\n").getBytes("UTF-8"));
+            } catch (IOException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
+    }
+
+    private ThreadPoolTaskExecutor pool = new ThreadPoolTaskExecutor();
+    private int port;
+
+    @Before
+    public void setUp() throws IOException {
+        pool.initialize();
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        pool.shutdown();
+    }
+
+    private String ask(String text) throws Exception {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (true) {
+            try (Socket s = new Socket("127.0.0.1", port)) {
+                s.setSoTimeout(5000);
+                s.getOutputStream().write((text + "\n").getBytes("UTF-8"));
+                return new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8")).readLine();
+            } catch (ConnectException ex) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw ex;
+                }
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    private void startDaemon(Runnable server) {
+        Thread thread = new Thread(server);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    @Test
+    public void sdxServerAnswersClientsInTurn() throws Exception {
+        final SDXTCPServer server = new SDXTCPServer(pool, new EchoHandler(), port);
+        startDaemon(new Runnable() {
+            @Override
+            public void run() {
+                server.startup();
+            }
+        });
+        assertEquals("echo one", ask("one"));
+        assertEquals("echo two", ask("two"));
+    }
+
+    @Test
+    public void nioServerAnswersClientsInTurnUntilShutdown() throws Exception {
+        TcpServer server = new TcpServer(pool, new EchoHandler(), port);
+        startDaemon(server);
+        assertEquals("echo one", ask("one"));
+        assertEquals("echo two", ask("two"));
+        server.shutdown();
+        long deadline = System.currentTimeMillis() + 5000;
+        try {
+            while (System.currentTimeMillis() < deadline) {
+                new Socket("127.0.0.1", port).close();
+                Thread.sleep(20);
+            }
+            fail("port still open");
+        } catch (ConnectException expected) {
+        }
+    }
+}
