@@ -28,18 +28,19 @@ public class SDXTCPServer {
 
     /**
      * Blocks the calling thread and accepts connections in a loop. It returns only after an
-     * IOException, which is logged.
+     * IOException, which is logged, and the server socket is then closed.
      */
     public void startup() {
-        try {
-            ServerSocket serverSocket = new ServerSocket(port);
+        try (ServerSocket serverSocket = new ServerSocket(port)) {
 
             while (true) {
                 Socket socket = serverSocket.accept();
-                handler.init(socket);
+                // Each connection gets its own copy, so a later accept does not replace its socket.
+                SDXNetworkHandler connectionHandler = handler.clone();
+                connectionHandler.init(socket);
                 
                 //执行数据处理
-                pool.execute(handler);
+                pool.execute(connectionHandler);
             }
         } catch (IOException ex) {
             LOG.fatal("服务器出错", ex);

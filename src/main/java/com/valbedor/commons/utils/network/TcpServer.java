@@ -35,8 +35,8 @@ public class TcpServer implements Runnable {
     }
 
     /**
-     * Binds the port and registers for accept events without blocking. A failure is only logged,
-     * so run() still enters its select loop afterwards.
+     * Binds the port and registers for accept events without blocking. A failure is only logged;
+     * run() then skips its select loop, because the server socket is not bound.
      */
     public void startup() {
         try {
@@ -72,8 +72,8 @@ public class TcpServer implements Runnable {
     public void run() {
         this.startup();
         try {
-            //服务器将一直监听来自客户端的请求
-            while (true) {
+            //服务器将一直监听来自客户端的请求，直到端口关闭
+            while (serverSocket != null && serverSocket.isBound() && !serverSocket.isClosed()) {
                 selector.select();
                 Iterator<SelectionKey> it = selector.selectedKeys().iterator();
                 while (it.hasNext()) {
@@ -81,10 +81,13 @@ public class TcpServer implements Runnable {
                     // The accepted channel is in blocking mode; it is handed on as SDXTCPServer does.
                     if (key.isAcceptable()) {
                         SocketChannel sc = ((ServerSocketChannel) key.channel()).accept();
+                        NetworkHandler connectionHandler = handler;
                         if (handler instanceof SDXNetworkHandler) {
-                            ((SDXNetworkHandler) handler).init(sc.socket());
+                            // Each connection gets its own copy, as in SDXTCPServer.
+                            connectionHandler = ((SDXNetworkHandler) handler).clone();
+                            ((SDXNetworkHandler) connectionHandler).init(sc.socket());
                         }
-                        pool.execute(handler);
+                        pool.execute(connectionHandler);
                     }
                     // Selected keys are removed once seen, so the next select() reports only new
                     // events.
@@ -94,8 +97,15 @@ public class TcpServer implements Runnable {
         } catch (IOException ex) {
             LOG.fatal("TCP服务器崩溃.", ex);
         } finally {
-            // Runs when the loop exits on an IOException.
+            // Runs when the loop exits on an IOException or after shutdown().
             this.shutdown();
+            if (selector != null) {
+                try {
+                    selector.close();
+                } catch (IOException ex) {
+                    LOG.fatal("选择器关闭失败.", ex);
+                }
+            }
         }
     }
 }

@@ -27,9 +27,10 @@ public class TcpServersTest {
 
         @Override
         public void run() {
-            try (Socket s = socket) {
-                String line = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8")).readLine();
-                s.getOutputStream().write(("echo " + line + "\n").getBytes("UTF-8"));
+            try {
+                String line = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8")).readLine();
+                socket.getOutputStream().write(("echo " + line + "\n").getBytes("UTF-8"));
+                socket.close();
             } catch (IOException ex) {
                 throw new IllegalStateException(ex);
             }
@@ -41,6 +42,7 @@ public class TcpServersTest {
 
     @Before
     public void setUp() throws IOException {
+        pool.setCorePoolSize(2);
         pool.initialize();
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
@@ -68,10 +70,21 @@ public class TcpServersTest {
         }
     }
 
-    private void startDaemon(Runnable server) {
+    private Thread startDaemon(Runnable server) {
         Thread thread = new Thread(server);
         thread.setDaemon(true);
         thread.start();
+        return thread;
+    }
+
+    /** A second client is answered while the first one's handler still waits for its line. */
+    private void answersOverlappingClients() throws Exception {
+        try (Socket first = new Socket("127.0.0.1", port)) {
+            first.setSoTimeout(5000);
+            assertEquals("echo two", ask("two"));
+            first.getOutputStream().write("one\n".getBytes("UTF-8"));
+            assertEquals("echo one", new BufferedReader(new InputStreamReader(first.getInputStream(), "UTF-8")).readLine());
+        }
     }
 
     @Test
@@ -85,15 +98,19 @@ public class TcpServersTest {
         });
         assertEquals("echo one", ask("one"));
         assertEquals("echo two", ask("two"));
+        answersOverlappingClients();
     }
 
     @Test
     public void nioServerAnswersClientsInTurnUntilShutdown() throws Exception {
         TcpServer server = new TcpServer(pool, new EchoHandler(), port);
-        startDaemon(server);
+        Thread thread = startDaemon(server);
         assertEquals("echo one", ask("one"));
         assertEquals("echo two", ask("two"));
+        answersOverlappingClients();
         server.shutdown();
+        thread.join(5000);
+        assertFalse("server loop still running", thread.isAlive());
         long deadline = System.currentTimeMillis() + 5000;
         try {
             while (System.currentTimeMillis() < deadline) {
