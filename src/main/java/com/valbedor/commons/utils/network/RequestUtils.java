@@ -1,5 +1,7 @@
 package com.valbedor.commons.utils.network;
 
+import com.valbedor.commons.model.error.ErrorLevel;
+import com.valbedor.commons.model.error.ErrorNoticeType;
 import com.valbedor.commons.model.exception.tech.DataConvertException;
 import com.valbedor.commons.model.network.InternalReceivedMessage;
 
@@ -101,13 +103,13 @@ public class RequestUtils {
                 //转换为JSON数据
                 ObjectMapper om = new ObjectMapper();
                 try {
-                    // A body that looks like JSON but fails to map gives an empty message, not
-                    // DataConvertException.
+                    // A body that looks like JSON but fails to map throws DataConvertException.
                     InternalReceivedMessage irm = om.readValue(data, InternalReceivedMessage.class);
                     return irm;
                 } catch (Exception ex) {
                     LOG.trace("JSON对象转换错误.原始数据为：[" + data + "]", ex);
-                    return new InternalReceivedMessage();
+                    throw new DataConvertException("data", data, RequestUtils.class.getName() + "#parseRequestBody",
+                            ErrorLevel.NORMAL, ErrorNoticeType.LOG, "JSON对象转换错误", ex);
                 }
             } else {
                 // Plain text is stored whole under HttpDataAction.DEFAULT_DATA_NAME.

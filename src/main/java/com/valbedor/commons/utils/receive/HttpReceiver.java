@@ -1,5 +1,7 @@
 package com.valbedor.commons.utils.receive;
 
+import com.valbedor.commons.model.error.ErrorLevel;
+import com.valbedor.commons.model.error.ErrorNoticeType;
 import com.valbedor.commons.model.exception.tech.DataConvertException;
 import com.valbedor.commons.model.network.ExternalReceivedMessage;
 import com.valbedor.commons.model.network.InternalReceivedMessage;
@@ -17,8 +19,8 @@ import org.codehaus.jackson.map.ObjectMapper;
 public class HttpReceiver implements HttpDataReceive{
     private static final Logger LOG = Logger.getLogger(HttpReceiver.class);
     /**
-     * Reads the whole body as text. Every failure caught here is logged and ends in an empty or
-     * partial message, not an exception.
+     * Reads the whole body as text. A read failure is logged and ends in an empty or partial
+     * message; a body that looks like JSON but fails to map throws DataConvertException.
      */
     @Override
     public InternalReceivedMessage receiveFromInternal(HttpServletRequest request, String encode)
@@ -72,9 +74,10 @@ public class HttpReceiver implements HttpDataReceive{
                 InternalReceivedMessage irm =om.readValue(data, InternalReceivedMessage.class);
                 return irm;
             }catch(Exception ex){
-                // Malformed JSON gives an empty message, not the plain-text form.
+                // Malformed JSON is thrown as DataConvertException, not kept in the plain-text form.
                 LOG.trace("JSON对象转换错误.原始数据为：[" + data + "]", ex);
-                return new InternalReceivedMessage();
+                throw new DataConvertException("data", data, HttpReceiver.class.getName() + "#receiveFromInternal",
+                        ErrorLevel.NORMAL, ErrorNoticeType.LOG, "JSON对象转换错误", ex);
             }
         }
         InternalReceivedMessage irm = new InternalReceivedMessage();

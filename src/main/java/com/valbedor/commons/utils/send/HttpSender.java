@@ -1,5 +1,7 @@
 package com.valbedor.commons.utils.send;
 
+import com.valbedor.commons.model.error.ErrorLevel;
+import com.valbedor.commons.model.error.ErrorNoticeType;
 import com.valbedor.commons.model.exception.tech.DataConvertException;
 import com.valbedor.commons.model.network.InternalReceivedMessage;
 
@@ -26,10 +28,10 @@ public class HttpSender implements HttpDataSend{
         try{
             return om.writeValueAsString(irm);
         }catch(Exception ex){
-            // Any serialisation failure is logged at fatal level and null is returned instead of
-            // throwing, so callers must check for null.
+            // Any serialisation failure is logged at fatal level and thrown as DataConvertException.
             LOG.fatal("数据转换错误.[" + irm.getDataMap() + "]", ex);
-            return null;
+            throw new DataConvertException("irm", String.valueOf(irm.getDataMap()),
+                    HttpSender.class.getName() + "#sendToInternal", ErrorLevel.NORMAL, ErrorNoticeType.LOG, "数据转换错误", ex);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.valbedor.commons.utils.network;
 
 import static org.junit.Assert.*;
 
+import com.valbedor.commons.model.exception.tech.DataConvertException;
 import com.valbedor.commons.model.network.InternalReceivedMessage;
 import com.valbedor.commons.utils.receive.HttpReceiver;
 import com.valbedor.commons.utils.send.HttpSender;
@@ -79,7 +80,10 @@ public class HttpMessagesTest {
         assertEquals(sent.getHeaderMap(), received.getHeaderMap());
         assertEquals(sent.getDataMap(), received.getDataMap());
         assertEquals(sent.getParameterMap(), received.getParameterMap());
-        InternalReceivedMessage malformed = receiver.receiveFromInternal(withBody("{oops}"), "UTF-8");
-        assertTrue(malformed.getDataMap().isEmpty());
+        try {
+            receiver.receiveFromInternal(withBody("{oops}"), "UTF-8");
+            fail();
+        } catch (DataConvertException expected) {
+        }
     }
 }
