@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.persistence.Entity;
 import javax.persistence.Table;
@@ -67,10 +68,10 @@ public class SequenceHolder {
 	}
 
 	/**
-	 * 0 when idle and 1 once a refill is requested; it is cleared only after a fetched block is
-	 * queued, and a failed fetch leaves it set.
+	 * 0 when idle and 1 once a refill is requested; it is set by one compareAndSet, and cleared
+	 * once the fetch ends, whether a block was queued or the fetch failed.
 	 */
-	private volatile int inUpdate = 0;
+	private final AtomicInteger inUpdate = new AtomicInteger(0);
 
 	/**
 	 * 获取sequence id
@@ -87,16 +88,21 @@ public class SequenceHolder {
 		// and size throw NullPointerException.
 		if (sequencesPool.get(dbName + "." + idName).size() <= warnNum // 小于一定阈值
 																		// 开始更新
-				&& inUpdate==0)// 锁定更新状态
+				&& inUpdate.compareAndSet(0, 1))// 锁定更新状态
 		{
-			inUpdate=1;
 			UpdateSequenceTask ist = new UpdateSequenceTask(dbName + "." + idName);
 			pool.submit(ist);
 		}
 
-		// The refill runs in the pool, so this poll may still find the queue empty, and unboxing
-		// the null result throws NullPointerException.
-		return sequencesPool.get(dbName + "." + idName).poll();
+		// The refill runs in the pool, so this poll may still find the queue empty; a block is then
+		// fetched on this thread. Only if that fetch fails too does unboxing the null result throw
+		// NullPointerException.
+		Long id = sequencesPool.get(dbName + "." + idName).poll();
+		if (id == null) {
+			new InitSequenceTask(dbName + "." + idName).run();
+			id = sequencesPool.get(dbName + "." + idName).poll();
+		}
+		return id;
 
 	}
 
@@ -341,11 +347,13 @@ public class SequenceHolder {
 					sequencesPool.get(key).add(i);
 				}
 				
-				inUpdate = 0;
+				inUpdate.set(0);
 
 			} catch (SystemInitialException ex) {
-				// Errors are logged and not rethrown because this runs on a pool thread.
+				// Errors are logged and not rethrown because this runs on a pool thread. The flag is
+				// cleared so that a later call asks for a refill again.
 				LOG.error("获取序列号失败.", ex);
+				inUpdate.set(0);
 			}
 
 		}

@@ -36,7 +36,10 @@ public class SqlBuildUtils {
 	sb.append("select ").append(selectItemsBuild(entity)).append(" from ")
 		.append(pathBuild(tableName, schemaName, catalogName));
 
-	sb.append(" where ");
+	// An empty map adds no where clause, so every row is selected.
+	if (!fieldMap.isEmpty()) {
+	    sb.append(" where ");
+	}
 
 	int i = 0;
 
@@ -121,13 +124,13 @@ public class SqlBuildUtils {
 	String path = tableName;
 
 	// Names of one character count as absent. Catalog "C1", schema "S1" and table "T" give
-	// "C1.S1.T"; without a catalog the path is the bare table name.
+	// "C1.S1.T", catalog "C1" alone gives "C1.T"; without a catalog the path is the bare table name.
 	if (catalogName != null && catalogName.length() > 1) {
 	    // 3个值都存在的情况.
 	    if (schemaName != null && schemaName.length() > 1) {
 		path = catalogName + "." + schemaName + "." + tableName;
 	    } else {
-		path = schemaName + "." + tableName;
+		path = catalogName + "." + tableName;
 	    }
 	}
 

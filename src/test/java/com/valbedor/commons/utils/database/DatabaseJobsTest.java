@@ -10,9 +10,13 @@ import com.valbedor.commons.utils.database.startup.DatabaseStartup;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+import javax.sql.DataSource;
 
 import javax.persistence.Column;
 import javax.persistence.EmbeddedId;
@@ -109,6 +113,7 @@ public class DatabaseJobsTest {
             fail();
         } catch (IllegalArgumentException expected) {
         }
+        assertEquals(2, repo.findByField(Row.class, new HashMap<String, Object>()).size());
     }
 
     @Test
@@ -138,15 +143,57 @@ public class DatabaseJobsTest {
         List<Long> expected = new ArrayList<Long>();
         for (int i = 0; i < 15; i++) {
             // Each block of five triggers one refill: two tasks on the pool.
-            long deadline = System.currentTimeMillis() + 5000;
-            while (pool.getThreadPoolExecutor().getCompletedTaskCount() < 2 * (i / 5)
-                    && System.currentTimeMillis() < deadline) {
-                Thread.sleep(10);
-            }
+            awaitPoolTasks(2 * (i / 5));
             ids.add(holder.getSequenceId("PAYDB", "SEQ_ID"));
             expected.add(i + 1L);
         }
         assertEquals(expected, ids);
+    }
+
+    private void awaitPoolTasks(long count) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (pool.getThreadPoolExecutor().getCompletedTaskCount() < count
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void sequenceIdsDoNotRunOutWhileTheRefillWaits() throws Exception {
+        final CountDownLatch busy = new CountDownLatch(1);
+        pool.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    busy.await();
+                } catch (InterruptedException ex) {
+                }
+            }
+        });
+        SequenceHolder holder = new SequenceHolder(5, mdsd, pool, 2);
+        holder.init(Collections.singletonList(Row.class.getName()));
+        for (long id = 1; id <= 6; id++) {
+            assertEquals(id, holder.getSequenceId("PAYDB", "SEQ_ID"));
+        }
+        busy.countDown();
+    }
+
+    @Test
+    public void sequenceRefillIsAskedForAgainAfterAFailedOne() throws Exception {
+        SequenceHolder holder = new SequenceHolder(5, mdsd, pool, 4);
+        holder.init(Collections.singletonList(Row.class.getName()));
+        DataSource ds = mdsd.getDsmap().remove("PAYDB");
+        assertEquals(1L, holder.getSequenceId("PAYDB", "SEQ_ID"));
+        // The refill asked for here fails: the data source is missing.
+        assertEquals(2L, holder.getSequenceId("PAYDB", "SEQ_ID"));
+        awaitPoolTasks(2);
+        mdsd.getDsmap().put("PAYDB", ds);
+        assertEquals(3L, holder.getSequenceId("PAYDB", "SEQ_ID"));
+        awaitPoolTasks(4);
+        mdsd.getDsmap().remove("PAYDB");
+        for (long id = 4; id <= 6; id++) {
+            assertEquals(id, holder.getSequenceId("PAYDB", "SEQ_ID"));
+        }
     }
 
     @Test

@@ -108,7 +108,7 @@ public class DatabaseStartup implements Runnable {
                     } else {
                         throw new SystemInitialException(
                                 "entities",
-                                entities.toArray().toString(),
+                                entities.toString(),
                                 DatabaseStartup.class.getName() + "#initialDatabaseToCache",
                                 ErrorLevel.NORMAL,
                                 ErrorNoticeType.LOG,
