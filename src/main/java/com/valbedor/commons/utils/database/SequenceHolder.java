@@ -118,7 +118,7 @@ public class SequenceHolder {
 		initSequence();
 	}
 
-	private void initDbInfo(String cls) throws SystemInitialException {
+	private String initDbInfo(String cls) throws SystemInitialException {
 		try {
 			String db = "";
 			Class<?> clz = Class.forName(cls);
@@ -174,6 +174,7 @@ public class SequenceHolder {
 				}
 
 			}
+			return db;
 		} catch (ClassNotFoundException ex) {
 			throw new SystemInitialException("class name", cls,
 					SequenceHolder.class.getName() + "#getSequence",
@@ -227,7 +228,7 @@ public class SequenceHolder {
 		String db = "";
 
 		try {
-			initDbInfo(cls);
+			db = initDbInfo(cls);
 
 			if (db.isEmpty() || db.length() < 1) {
 				throw new SystemInitialException("db name", "NONE",
@@ -236,7 +237,7 @@ public class SequenceHolder {
 						"数据库名称不存在");
 			}
 
-			initId("");
+			initId(db + "." + idMap.get(db));
 
 		} finally {
 			db = null;
