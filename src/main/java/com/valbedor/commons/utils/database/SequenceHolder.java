@@ -9,7 +9,6 @@ import java.lang.reflect.Field;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -124,7 +123,7 @@ public class SequenceHolder {
 			Class<?> clz = Class.forName(cls);
 			if (clz.isAnnotationPresent(Entity.class)
 					&& clz.isAnnotationPresent(Table.class)) {
-				Table t = (Table) clz.getAnnotation(Table.class);
+				Table t = clz.getAnnotation(Table.class);
 				if (t.schema() != null || t.catalog() != null) {
 					// A non-empty schema is preferred over the catalog.
 					db = t.schema().isEmpty() ? t.catalog() : t.schema();
@@ -256,12 +255,10 @@ public class SequenceHolder {
 
 			ConcurrentLinkedQueue<Long> que = null;
 
-			Set set = sequencesPool.entrySet();
-			Iterator it = set.iterator();
+			Iterator<Map.Entry<String, ConcurrentLinkedQueue<Long>>> it = sequencesPool.entrySet().iterator();
 
 			while (it.hasNext()) {
-				Map.Entry<String, ConcurrentLinkedQueue<Long>> ent = (Map.Entry<String, ConcurrentLinkedQueue<Long>>) it
-						.next();
+				Map.Entry<String, ConcurrentLinkedQueue<Long>> ent = it.next();
 				long value = initId(ent.getKey());
 
 				que = ent.getValue();

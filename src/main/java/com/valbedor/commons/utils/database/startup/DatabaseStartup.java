@@ -32,7 +32,7 @@ public class DatabaseStartup implements Runnable {
     public DatabaseStartup(ApplicationContext ctx) {
         //初始化应用上下文
         this.ctx = ctx;
-        ce = (CacheExecutor) ctx.getBean(CacheExecutor.class);
+        ce = ctx.getBean(CacheExecutor.class);
     }
 
     public DatabaseStartup() {
@@ -74,7 +74,7 @@ public class DatabaseStartup implements Runnable {
                                 ErrorNoticeType.LOG,
                                 "暂不支持从非spring上下文中获取数据源载体");
                     }
-                    dr = (DaoRepository) ctx.getBean(DaoRepository.class);
+                    dr = ctx.getBean(DaoRepository.class);
                     entities = dr.findAllEntity(cls);
                     LOG.debug("数据库数据数目： " + entities.size());
                     // A false result aborts the whole load with SystemInitialException. Classes
