@@ -6,10 +6,9 @@ public class RandomUtils {
 
 	public static String createRandomString(String prefix, int length, String postfix) {
 		Random rnd = new Random();
-		int i = 0;
 		// For length 10 the result is 0 to 9; a length of zero throws ArithmeticException.
-		i = Math.abs(rnd.nextInt() % length);
-		return prefix + "" + i + "" + postfix;
+		int i = Math.abs(rnd.nextInt() % length);
+		return prefix + i + postfix;
 	}
 	
 

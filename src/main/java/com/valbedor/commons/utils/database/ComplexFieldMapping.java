@@ -17,8 +17,7 @@ public class ComplexFieldMapping {
 			}
 		}
 		// The returned list is always new and empty, whatever the inputs.
-		List<?> data = new ArrayList<Object>();
-		return data;
+		return new ArrayList<Object>();
 	}
 	
 	

@@ -89,8 +89,7 @@ public class SequenceHolder {
 																		// 开始更新
 				&& inUpdate.compareAndSet(0, 1))// 锁定更新状态
 		{
-			UpdateSequenceTask ist = new UpdateSequenceTask(dbName + "." + idName);
-			pool.submit(ist);
+			pool.submit(new UpdateSequenceTask(dbName + "." + idName));
 		}
 
 		// The refill runs in the pool, so this poll may still find the queue empty; a block is then
@@ -201,9 +200,8 @@ public class SequenceHolder {
 			}
 
 			JdbcTemplate jt = mdd.getTemplate(db);
-			long id = jt.queryForInt("select nextval for " + seqInfo
+			return jt.queryForInt("select nextval for " + seqInfo
 					+ " from SYSIBM.SYSDUMMY1");
-			return id;
 
 		} catch (DataSourceNotFoundException ex) {
 
@@ -286,16 +284,13 @@ public class SequenceHolder {
 
 		try {
 
-			InitSequenceTask ist;
-
 			for (Map.Entry<String, ConcurrentLinkedQueue<Long>> ent : sequencesPool
 					.entrySet()) {
 
 				// Submits space tasks per key, each queuing a block of space ids, so with space 10
 				// a key receives up to 100 ids, in whatever order the tasks finish.
 				for (int i = 0; i < space; i++) {
-					ist = new InitSequenceTask(ent.getKey());
-					pool.submit(ist);
+					pool.submit(new InitSequenceTask(ent.getKey()));
 				}
 			}
 
@@ -319,8 +314,7 @@ public class SequenceHolder {
 
 		@Override
 		public void run() {
-			InitSequenceTask ist = new InitSequenceTask(key);
-			pool.submit(ist);
+			pool.submit(new InitSequenceTask(key));
 
 		}
 
@@ -370,8 +364,7 @@ public class SequenceHolder {
 		 */
 		public synchronized void notify(String key) {
 			if (sign == 0) {
-				InitSequenceTask ist = new InitSequenceTask(key);
-				pool.execute(ist);
+				pool.execute(new InitSequenceTask(key));
 				sign++;
 			}
 

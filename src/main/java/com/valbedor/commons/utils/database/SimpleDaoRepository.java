@@ -254,8 +254,7 @@ public class SimpleDaoRepository implements DaoRepository {
 
 	for (Map<String, Object> map : maps) {
 	    try {
-		T e = eom.mapToObject(entity, map);
-		entities.add(e);
+		entities.add(eom.mapToObject(entity, map));
 	    } catch (DataConvertException ex) {
 		throw new DaoExecutionException("map", map.toString(),
 			SimpleDaoRepository.class.getName() + "#findAllEntity", ErrorLevel.NORMAL, ErrorNoticeType.LOG,

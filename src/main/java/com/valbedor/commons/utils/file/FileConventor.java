@@ -40,8 +40,7 @@ public class FileConventor implements FileOperator {
         File file = readFilePath(filePath);
         // Anything that exists but is not a regular file, such as a directory, is rejected.
         if (file.isFile()) {
-            FileInfo info = new FileInfo(file.getName(), file);
-            return info;
+            return new FileInfo(file.getName(), file);
         } else {
             throw new FileConventorException(
                 "file",
@@ -65,8 +64,7 @@ public class FileConventor implements FileOperator {
                 // Only regular files directly inside the directory are returned. Subdirectories
                 // are skipped, not searched, and an empty directory gives an empty list.
                 if (f.isFile()) {
-                    FileInfo fileInfo = new FileInfo(f.getName(), f);
-                    fileInfoList.add(fileInfo);
+                    fileInfoList.add(new FileInfo(f.getName(), f));
                 }
             }
             return fileInfoList;

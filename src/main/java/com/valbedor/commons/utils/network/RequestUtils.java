@@ -104,8 +104,7 @@ public class RequestUtils {
                 ObjectMapper om = new ObjectMapper();
                 try {
                     // A body that looks like JSON but fails to map throws DataConvertException.
-                    InternalReceivedMessage irm = om.readValue(data, InternalReceivedMessage.class);
-                    return irm;
+                    return om.readValue(data, InternalReceivedMessage.class);
                 } catch (Exception ex) {
                     LOG.trace("JSON对象转换错误.原始数据为：[" + data + "]", ex);
                     throw new DataConvertException("data", data, RequestUtils.class.getName() + "#parseRequestBody",

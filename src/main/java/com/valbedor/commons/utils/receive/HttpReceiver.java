@@ -71,8 +71,7 @@ public class HttpReceiver implements HttpDataReceive{
         if(isJson){
             ObjectMapper om = new ObjectMapper();
             try{
-                InternalReceivedMessage irm =om.readValue(data, InternalReceivedMessage.class);
-                return irm;
+                return om.readValue(data, InternalReceivedMessage.class);
             }catch(Exception ex){
                 // Malformed JSON is thrown as DataConvertException, not kept in the plain-text form.
                 LOG.trace("JSON对象转换错误.原始数据为：[" + data + "]", ex);
