@@ -63,7 +63,7 @@ public class HttpReceiver implements HttpDataReceive{
         LOG.debug("确认data数据是否为json数据.[" + data + "]");
         boolean isJson = false;
         // Only the first and last characters decide. A JSON array, or JSON with leading spaces, is
-        // kept as plain text under the key "data".
+        // kept as plain text under DEFAULT_DATA_NAME.
         if(data.startsWith("{") && data.endsWith("}")){
             isJson = true;
         }
@@ -80,7 +80,7 @@ public class HttpReceiver implements HttpDataReceive{
             }
         }
         InternalReceivedMessage irm = new InternalReceivedMessage();
-        irm.addData("data", data);
+        irm.addData(DEFAULT_DATA_NAME, data);
         return irm;
     }
 
