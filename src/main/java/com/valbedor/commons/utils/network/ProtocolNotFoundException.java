@@ -22,12 +22,12 @@ public class ProtocolNotFoundException extends CPTechnicalException {
 
     public ProtocolNotFoundException(String variable,
             String value,
-            String poisition,
+            String position,
             ErrorLevel level,
             ErrorNoticeType noticeType,
             String description,
             Throwable throwable) {
-        super(ERROR_CODE, variable, value, poisition, level, noticeType, description, throwable);
+        super(ERROR_CODE, variable, value, position, level, noticeType, description, throwable);
     }
 
     public ProtocolNotFoundException(String description) {
@@ -36,11 +36,11 @@ public class ProtocolNotFoundException extends CPTechnicalException {
 
     public ProtocolNotFoundException(String variable,
             String value,
-            String poisition,
+            String position,
             ErrorLevel level,
             ErrorNoticeType noticeType,
             String description) {
-        super(ERROR_CODE, variable, value, poisition, level, noticeType, description);
+        super(ERROR_CODE, variable, value, position, level, noticeType, description);
     }
 
 }
