@@ -84,8 +84,9 @@ public class TcpServer implements Runnable {
                         NetworkHandler connectionHandler = handler;
                         if (handler instanceof SDXNetworkHandler) {
                             // Each connection gets its own copy, as in SDXTCPServer.
-                            connectionHandler = ((SDXNetworkHandler) handler).clone();
-                            ((SDXNetworkHandler) connectionHandler).init(sc.socket());
+                            SDXNetworkHandler copy = ((SDXNetworkHandler) handler).clone();
+                            copy.init(sc.socket());
+                            connectionHandler = copy;
                         }
                         pool.execute(connectionHandler);
                     }
